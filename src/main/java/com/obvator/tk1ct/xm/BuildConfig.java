@@ -1,0 +1,6 @@
+package com.obvator.tk1ct.xm;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
